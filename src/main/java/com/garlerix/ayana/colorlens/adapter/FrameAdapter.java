@@ -1,0 +1,78 @@
+package com.garlerix.ayana.colorlens.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.magicla.photo.editor.filter.frame.R;
+import com.garlerix.ayana.colorlens.OnColorChangeListener;
+
+/**
+ * Frame thumbnails. Despite the field name, colors holds drawable resource IDs that are shown as
+ * images.
+ */
+public class FrameAdapter
+        extends RecyclerView.Adapter<FrameAdapter.FrameViewHolder> {
+    private Context context;
+    private int[] colors;
+
+
+    private OnColorChangeListener listener;
+
+    public FrameAdapter(Context context, int[] colors, OnColorChangeListener listener)
+    {
+        this.context = context;
+        this.colors = colors;
+        this.listener = listener;
+    }
+
+    @Override
+    public FrameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.frame_list_item,
+                parent, false);
+        return new FrameViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(FrameViewHolder holder, final int position) {
+
+        int id = colors[position];
+        holder.photoFrame.setImageResource(id);
+
+        holder.photoFrame.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // Forwards the item index, which FrameFragment passes to its host as the
+                        // chosen frame.
+                        listener.onColorChanged(position);
+                    }
+                });
+    }
+
+
+
+    @Override
+    public int getItemCount() {
+        return colors.length;
+    }
+
+    public class FrameViewHolder
+            extends RecyclerView.ViewHolder {
+
+        ImageView photoFrame;
+
+        public FrameViewHolder(View itemView) {
+
+            super(itemView);
+            photoFrame = (ImageView) itemView.findViewById(R.id.photo_frame);
+        }
+
+    }
+
+
+}
