@@ -2,7 +2,7 @@ package com.garlerix.ayana.colorlens.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.garlerix.ayana.colorlens.fragment.ColorFragment;
 import com.garlerix.ayana.colorlens.fragment.DoodleFragment;
@@ -11,7 +11,7 @@ import com.garlerix.ayana.colorlens.fragment.FrameFragment;
 /**
  * Maps tab positions 0, 1 and 2 to new color, frame and doodle fragments.
  */
-public class TabPagerAdapter extends s {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
     // Count number of tabs
     private int count;
