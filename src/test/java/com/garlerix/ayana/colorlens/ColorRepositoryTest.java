@@ -7,7 +7,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.ColorMatrix;
 
-
 import com.garlerix.ayana.colorlens.data.ColorRepository;
 import com.magicla.photo.editor.filter.frame.R;
 

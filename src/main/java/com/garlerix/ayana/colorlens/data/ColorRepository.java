@@ -22,10 +22,10 @@ public class ColorRepository {
     private int[] frameResources = {R.drawable.frame_white, R.drawable.frame_pink,
             R.drawable.frame_blue, R.drawable.frame_yellow};
 
-    // The same colours as the colour resources in doodleColors.
     private int[] doodleColors = {R.color.doodle_black, R.color.doodle_white, R.color.doodle_red,
             R.color.doodle_orange, R.color.doodle_yellow, R.color.doodle_green, R.color.doodle_blue,
             R.color.doodle_purple};
+    // The RGB of each colour resource in doodleColors, read without a Context.
     private int[] doodleRgb = {0x000000, 0xFFFFFF, 0xF44336, 0xFF9800, 0xFFEB3B, 0x4CAF50, 0x2196F3,
             0x9C27B0};
 
