@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -175,6 +176,8 @@ public class PhotoFilterActivityTest {
     @Test
     public void doodleDrawsInThePickedColourAndUndoTakesItAway() {
         showDoodleTab();
+        RecyclerView swatches = activity.findViewById(R.id.doodle_recycler_view);
+        assertColor(Color.BLACK, ((GradientDrawable) ((ImageView) swatches.getChildAt(0)).getDrawable()).getColor().getDefaultColor());
         tap(R.id.doodle_recycler_view, 2);
         PaintView paintView = stroke(100);
 

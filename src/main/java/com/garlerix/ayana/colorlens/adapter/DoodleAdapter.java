@@ -48,8 +48,8 @@ public class DoodleAdapter
 
         int id = colors[position];
         // The item layout's drawable must be a GradientDrawable, or this cast throws
-        // ClassCastException.
-        GradientDrawable drawable = (GradientDrawable) holder.swatch.getDrawable();
+        // ClassCastException. mutate() gives each swatch its own state to recolor.
+        GradientDrawable drawable = (GradientDrawable) holder.swatch.getDrawable().mutate();
         drawable.setColor(holder.swatch.getResources().getColor(id));
         // Every bound swatch is recorded here so that a click can reset the outline on all of
         // them.
