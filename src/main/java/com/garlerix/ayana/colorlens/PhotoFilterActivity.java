@@ -72,8 +72,9 @@ public class PhotoFilterActivity extends AppCompatActivity implements
         ColorMatrix matrix = colorRepository.getColorMatrix(position);
         // Each filter wraps its own copy of the repository matrix.
         paint.setColorFilter(new ColorMatrixColorFilter(new ColorMatrix(matrix)));
-        // The on-screen preview gets the matrix as a view filter instead of a new bitmap.
+        // The on-screen preview gets the matrix as a view filter over the unfiltered sourceBitmap.
         previewImageView.setColorFilter(new ColorMatrixColorFilter(new ColorMatrix(matrix)));
+        previewImageView.setImageBitmap(sourceBitmap);
         canvas.drawBitmap(sourceBitmap, 0, 0, paint);
     }
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -161,6 +162,17 @@ public class PhotoFilterActivityTest {
         int photo = save().getPixel(320, 400);
         assertColor(Color.rgb(Color.red(photo), Color.red(photo), Color.red(photo)), photo);
         assertTrue(Color.red(photo) > 60);
+    }
+
+    @Test
+    public void previewShowsThePickedFilterAsSaved() {
+        tap(R.id.color_thumbnail_recycler_view, 0);
+
+        ImageView preview = activity.findViewById(R.id.previewImageView);
+        Bitmap shown = Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888);
+        preview.draw(new Canvas(shown));
+        assertColor(PHOTO, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+        assertColor(PHOTO, save().getPixel(320, 400));
     }
 
     @Test
