@@ -238,6 +238,7 @@ public class PhotoFilterActivity extends AppCompatActivity implements
                     saveBitmap(savedBitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, R.string.filter_save_fail, Toast.LENGTH_LONG).show();
                 }
                 break;
         }
@@ -256,8 +257,9 @@ public class PhotoFilterActivity extends AppCompatActivity implements
         switch (requestCode) {
             case REQUEST_EXTERNAL_STORAGE_CODE:
                 // grantResults is empty when the request was interrupted, which counts as a denial
-                // here.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // here. resultBitmap is null when this screen was recreated while the request was
+                // open, so there is nothing to write.
+                if (resultBitmap != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // permission was granted
                     //create folder
                     try {
@@ -282,12 +284,15 @@ public class PhotoFilterActivity extends AppCompatActivity implements
                             // above it, including this one.
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
+                        } else {
+                            Toast.makeText(this, R.string.filter_save_fail, Toast.LENGTH_LONG).show();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, R.string.filter_save_fail, Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    //permission wasn't granted
+                    //permission wasn't granted, or the image was lost
                     Toast.makeText(this, R.string.filter_save_fail, Toast.LENGTH_LONG).show();
                 }
                 break;
@@ -331,10 +336,12 @@ public class PhotoFilterActivity extends AppCompatActivity implements
                     Intent intent = new Intent(this, MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
+                } else {
+                    Toast.makeText(this, R.string.filter_save_fail, Toast.LENGTH_LONG).show();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                // Rethrown to onOptionsItemSelected, which only logs it.
+                // Rethrown to onOptionsItemSelected, which shows the failure.
                 throw e;
             }
         }

@@ -150,6 +150,11 @@ public class PhotoFilterActivityTest {
         assertEquals(activity.getString(R.string.filter_save_fail), ShadowToast.getTextOfLatestToast());
         assertFalse(folder.exists());
 
+        // A screen recreated while the dialog was open has no image to write.
+        Robolectric.buildActivity(PhotoFilterActivity.class, activity.getIntent()).setup().get()
+                .onRequestPermissionsResult(1, PERMISSION, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertFalse(folder.exists());
+
         activity.onRequestPermissionsResult(1, PERMISSION, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(640, savedImage().getWidth());
         assertEquals(activity.getString(R.string.filter_save_success), ShadowToast.getTextOfLatestToast());
