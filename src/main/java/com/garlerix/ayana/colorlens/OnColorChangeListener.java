@@ -1,8 +1,8 @@
 package com.garlerix.ayana.colorlens;
 
 /**
- * Receives a color chosen by the user.
+ * Receives the position of a newly chosen colour filter.
  */
 public interface OnColorChangeListener {
-    void onColorChanged(int newColor);
+    void onColorChanged(int newPosition);
 }

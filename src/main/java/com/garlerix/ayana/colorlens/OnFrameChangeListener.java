@@ -4,5 +4,5 @@ package com.garlerix.ayana.colorlens;
  * Receives the position of a newly chosen frame.
  */
 public interface OnFrameChangeListener {
-    void onFrameChanged(int NewPosition);
+    void onFrameChanged(int newPosition);
 }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.magicla.photo.editor.filter.frame.R;
-import com.garlerix.ayana.colorlens.OnBrushSizeListener;
+import com.garlerix.ayana.colorlens.OnColorChangeListener;
 import com.garlerix.ayana.colorlens.data.ColorRepository;
 
 /**
@@ -23,12 +23,12 @@ public class ColorAdapter
         extends RecyclerView.Adapter<ColorAdapter.ColorViewHolder> {
 
 
-    private OnBrushSizeListener listener;
+    private OnColorChangeListener listener;
     private Context context;
     private int[] colors;
 
 
-    public ColorAdapter(Context context, int[] colors, OnBrushSizeListener listener)
+    public ColorAdapter(Context context, int[] colors, OnColorChangeListener listener)
     {
         this.context = context;
         this.colors = colors;
@@ -60,10 +60,9 @@ public class ColorAdapter
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The listener gets the item index, not a size or color value. The
-                        // captured position stays correct only while colors is never reordered
-                        // after binding.
-                        listener.onBrushSizeChanged(position);
+                        // The listener gets the item index. The captured position stays correct
+                        // only while colors is never reordered after binding.
+                        listener.onColorChanged(position);
                     }
                 });
     }

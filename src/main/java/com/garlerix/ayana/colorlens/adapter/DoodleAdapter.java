@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.magicla.photo.editor.filter.frame.R;
-import com.garlerix.ayana.colorlens.OnFrameChangeListener;
+import com.garlerix.ayana.colorlens.OnDoodleColorChangeListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,11 +25,11 @@ public class DoodleAdapter
     private Context context;
     private int[] colors;
     List<ImageView> paletteViews = new ArrayList<>();
-    private OnFrameChangeListener listener;
+    private OnDoodleColorChangeListener listener;
 
 
 
-    public DoodleAdapter(Context context, int[] colors, OnFrameChangeListener listener)
+    public DoodleAdapter(Context context, int[] colors, OnDoodleColorChangeListener listener)
     {
         this.context = context;
         this.colors = colors;
@@ -59,7 +59,7 @@ public class DoodleAdapter
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        listener.onFrameChanged(position);
+                        listener.onDoodleColorChanged(position);
                         // reset all palette outlines, then highlight the selected one
                         for(ImageView paletteview : paletteViews) {
                             GradientDrawable drawable = (GradientDrawable) paletteview.getDrawable();

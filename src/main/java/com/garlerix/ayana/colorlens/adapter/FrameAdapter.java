@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.magicla.photo.editor.filter.frame.R;
-import com.garlerix.ayana.colorlens.OnColorChangeListener;
+import com.garlerix.ayana.colorlens.OnFrameChangeListener;
 
 /**
  * Frame thumbnails. Despite the field name, colors holds drawable resource IDs that are shown as
@@ -21,9 +21,9 @@ public class FrameAdapter
     private int[] colors;
 
 
-    private OnColorChangeListener listener;
+    private OnFrameChangeListener listener;
 
-    public FrameAdapter(Context context, int[] colors, OnColorChangeListener listener)
+    public FrameAdapter(Context context, int[] colors, OnFrameChangeListener listener)
     {
         this.context = context;
         this.colors = colors;
@@ -49,7 +49,7 @@ public class FrameAdapter
                     public void onClick(View view) {
                         // Forwards the item index, which FrameFragment passes to its host as the
                         // chosen frame.
-                        listener.onColorChanged(position);
+                        listener.onFrameChanged(position);
                     }
                 });
     }

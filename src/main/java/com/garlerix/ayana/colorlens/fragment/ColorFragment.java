@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.magicla.photo.editor.filter.frame.R;
-import com.garlerix.ayana.colorlens.OnBrushSizeListener;
+import com.garlerix.ayana.colorlens.OnColorChangeListener;
 import com.garlerix.ayana.colorlens.Utils.SpacingItemDecoration;
 import com.garlerix.ayana.colorlens.adapter.ColorAdapter;
 import com.garlerix.ayana.colorlens.data.ColorRepository;
@@ -23,7 +23,7 @@ import com.garlerix.ayana.colorlens.data.ColorRepository;
  * activity.
  */
 public class ColorFragment extends Fragment
-        implements OnBrushSizeListener {
+        implements OnColorChangeListener {
 
     RecyclerView recyclerView;
     ColorAdapter adapter;
@@ -37,10 +37,10 @@ public class ColorFragment extends Fragment
 
 
     @Override
-    public void onBrushSizeChanged(int size) {
+    public void onColorChanged(int position) {
 
         // listener is null after onDetach, so this must only run while the fragment is attached.
-        listener.onColorPicked(size);
+        listener.onColorPicked(position);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class ColorFragment extends Fragment
 
     public interface OnColorPickListener {
 
-        void onColorPicked(int brushSize);
+        void onColorPicked(int position);
     }
 
     @Override

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.magicla.photo.editor.filter.frame.R;
-import com.garlerix.ayana.colorlens.OnFrameChangeListener;
+import com.garlerix.ayana.colorlens.OnDoodleColorChangeListener;
 import com.garlerix.ayana.colorlens.Utils.SpacingItemDecoration;
 import com.garlerix.ayana.colorlens.adapter.DoodleAdapter;
 import com.garlerix.ayana.colorlens.data.ColorRepository;
@@ -24,7 +24,7 @@ import com.garlerix.ayana.colorlens.data.ColorRepository;
  * activity through its own interface.
  */
 public class DoodleFragment extends Fragment
-        implements OnFrameChangeListener {
+        implements OnDoodleColorChangeListener {
 
     RecyclerView recyclerView;
     ColorRepository colorData = new ColorRepository();
@@ -47,9 +47,9 @@ public class DoodleFragment extends Fragment
     }
 
     @Override
-    public void onFrameChanged(int size) {
+    public void onDoodleColorChanged(int position) {
         // Passes on the swatch index, not a resolved color.
-        colorListener.onDoodleColorPicked(size);
+        colorListener.onDoodleColorPicked(position);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class DoodleFragment extends Fragment
 
     public interface ColorPickListener {
 
-        void onDoodleColorPicked(int color);
+        void onDoodleColorPicked(int position);
     }
 
     public interface UndoListener {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.magicla.photo.editor.filter.frame.R;
-import com.garlerix.ayana.colorlens.OnColorChangeListener;
+import com.garlerix.ayana.colorlens.OnFrameChangeListener;
 import com.garlerix.ayana.colorlens.Utils.SpacingItemDecoration;
 import com.garlerix.ayana.colorlens.adapter.FrameAdapter;
 import com.garlerix.ayana.colorlens.data.ColorRepository;
@@ -22,7 +22,7 @@ import com.garlerix.ayana.colorlens.data.ColorRepository;
  * Frame picker strip. The index of a tapped frame goes to the host as the chosen frame.
  */
 public class FrameFragment extends Fragment
-        implements OnColorChangeListener {
+        implements OnFrameChangeListener {
 
     RecyclerView recyclerView;
     ColorRepository colorData = new ColorRepository();
@@ -37,9 +37,9 @@ public class FrameFragment extends Fragment
     }
 
     @Override
-    public void onColorChanged(int color) {
+    public void onFrameChanged(int position) {
 
-        listener.onFrameChosen(color);
+        listener.onFrameChosen(position);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class FrameFragment extends Fragment
 
     public interface FrameSelectListener {
 
-        void onFrameChosen(int frameId);
+        void onFrameChosen(int position);
     }
 
     @Override
