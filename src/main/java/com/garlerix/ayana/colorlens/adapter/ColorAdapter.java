@@ -16,8 +16,8 @@ import com.garlerix.ayana.colorlens.OnColorChangeListener;
 import com.garlerix.ayana.colorlens.data.ColorRepository;
 
 /**
- * Horizontal strip of filter thumbnails. One item index selects both the image in colors and the
- * color matrix that tints it.
+ * Horizontal strip of filter thumbnails. One item index selects both the image in thumbnails and
+ * the color matrix that tints it.
  */
 public class ColorAdapter
         extends RecyclerView.Adapter<ColorAdapter.ColorViewHolder> {
@@ -25,13 +25,13 @@ public class ColorAdapter
 
     private OnColorChangeListener listener;
     private Context context;
-    private int[] colors;
+    private int[] thumbnails;
 
 
-    public ColorAdapter(Context context, int[] colors, OnColorChangeListener listener)
+    public ColorAdapter(Context context, int[] thumbnails, OnColorChangeListener listener)
     {
         this.context = context;
-        this.colors = colors;
+        this.thumbnails = thumbnails;
         this.listener = listener;
     }
 
@@ -47,13 +47,13 @@ public class ColorAdapter
     public void onBindViewHolder(ColorViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
         // A fresh ColorRepository is built on every bind. getColorMatrix must return a matrix for
-        // every index that colors has.
+        // every index that thumbnails has.
         final ColorRepository colorData = new ColorRepository();
 
         // referencing thumbnail and color filter to change the color.
         holder.thumbnail.setColorFilter(new ColorMatrixColorFilter(new ColorMatrix(colorData.getColorMatrix(position))));
-        // Entries in colors are drawable resource IDs.
-        int id = colors[position];
+        // Entries in thumbnails are drawable resource IDs.
+        int id = thumbnails[position];
         holder.thumbnail.setImageResource(id);
 
         holder.thumbnail.setOnClickListener(
@@ -61,7 +61,7 @@ public class ColorAdapter
                     @Override
                     public void onClick(View view) {
                         // The listener gets the item index. The captured position stays correct
-                        // only while colors is never reordered after binding.
+                        // only while thumbnails is never reordered after binding.
                         listener.onColorChanged(position);
                     }
                 });
@@ -69,7 +69,7 @@ public class ColorAdapter
 
     @Override
     public int getItemCount() {
-        return colors.length;
+        return thumbnails.length;
     }
 
     class ColorViewHolder

@@ -12,21 +12,20 @@ import com.magicla.photo.editor.filter.frame.R;
 import com.garlerix.ayana.colorlens.OnFrameChangeListener;
 
 /**
- * Frame thumbnails. Despite the field name, colors holds drawable resource IDs that are shown as
- * images.
+ * Frame thumbnails. frames holds drawable resource IDs that are shown as images.
  */
 public class FrameAdapter
         extends RecyclerView.Adapter<FrameAdapter.FrameViewHolder> {
     private Context context;
-    private int[] colors;
+    private int[] frames;
 
 
     private OnFrameChangeListener listener;
 
-    public FrameAdapter(Context context, int[] colors, OnFrameChangeListener listener)
+    public FrameAdapter(Context context, int[] frames, OnFrameChangeListener listener)
     {
         this.context = context;
-        this.colors = colors;
+        this.frames = frames;
         this.listener = listener;
     }
 
@@ -40,7 +39,7 @@ public class FrameAdapter
     @Override
     public void onBindViewHolder(FrameViewHolder holder, final int position) {
 
-        int id = colors[position];
+        int id = frames[position];
         holder.photoFrame.setImageResource(id);
 
         holder.photoFrame.setOnClickListener(
@@ -58,7 +57,7 @@ public class FrameAdapter
 
     @Override
     public int getItemCount() {
-        return colors.length;
+        return frames.length;
     }
 
     public class FrameViewHolder
