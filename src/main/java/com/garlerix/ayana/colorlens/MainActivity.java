@@ -28,7 +28,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Button choosePhotoButton = (Button) findViewById(R.id.choosePhotoButton);
+        Button choosePhotoButton = findViewById(R.id.choosePhotoButton);
         choosePhotoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -114,9 +114,9 @@ public class PhotoFilterActivity extends AppCompatActivity implements
 
         sourceBitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
 
-        previewImageView = (ImageView) findViewById(R.id.previewImageView);
-        previewFrameView = (ImageView) findViewById(R.id.previewFrameView);
-        paintView = (PaintView) findViewById(R.id.paintView);
+        previewImageView = findViewById(R.id.previewImageView);
+        previewFrameView = findViewById(R.id.previewFrameView);
+        paintView = findViewById(R.id.paintView);
 
         mBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(mBitmap);
@@ -147,8 +147,8 @@ public class PhotoFilterActivity extends AppCompatActivity implements
         // picked.
         canvas.drawBitmap(sourceBitmap, 0, 0, paint);
 
-        final TabLayout tabLayout = (TabLayout) findViewById(R.id.tablayout);
-        final ViewPager viewpager = (ViewPager) findViewById(R.id.viewPager);
+        final TabLayout tabLayout = findViewById(R.id.tablayout);
+        final ViewPager viewpager = findViewById(R.id.viewPager);
 
         // The page count comes from the tabs declared in the layout, so pages and tabs stay
         // one-to-one.

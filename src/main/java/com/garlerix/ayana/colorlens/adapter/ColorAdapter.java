@@ -79,7 +79,7 @@ public class ColorAdapter
 
         ColorViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.colorThumbnail);
+            thumbnail = itemView.findViewById(R.id.colorThumbnail);
         }
 
     }

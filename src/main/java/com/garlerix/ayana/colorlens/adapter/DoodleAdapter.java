@@ -87,7 +87,7 @@ public class DoodleAdapter
         public PaletteViewHolder(View itemView) {
 
             super(itemView);
-            swatch = (ImageView) itemView.findViewById(R.id.color_palette);
+            swatch = itemView.findViewById(R.id.color_palette);
 
 
         }

@@ -68,7 +68,7 @@ public class FrameAdapter
         public FrameViewHolder(View itemView) {
 
             super(itemView);
-            photoFrame = (ImageView) itemView.findViewById(R.id.photo_frame);
+            photoFrame = itemView.findViewById(R.id.photo_frame);
         }
 
     }

@@ -62,7 +62,7 @@ public class ColorFragment extends Fragment
                              Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.fragment_colors, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.color_thumbnail_recycler_view);
+        recyclerView = view.findViewById(R.id.color_thumbnail_recycler_view);
         // Thumbnails here and matrices in ColorAdapter both come from ColorRepository, so their
         // lengths must agree.
         adapter = new ColorAdapter(getActivity(), colorData.getColorThumbnails(), this);

@@ -88,8 +88,8 @@ public class DoodleFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_doodle, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.doodle_recycler_view);
-        undoButton = (ImageButton) view.findViewById(R.id.undoButton);
+        recyclerView = view.findViewById(R.id.doodle_recycler_view);
+        undoButton = view.findViewById(R.id.undoButton);
         undoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -97,7 +97,7 @@ public class DoodleFragment extends Fragment
             }
         });
 
-        pen1Button = (ImageButton) view.findViewById(R.id.pen1);
+        pen1Button = view.findViewById(R.id.pen1);
         pen1Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -110,7 +110,7 @@ public class DoodleFragment extends Fragment
             }
         });
 
-        pen2Button = (ImageButton) view.findViewById(R.id.pen2);
+        pen2Button = view.findViewById(R.id.pen2);
         pen2Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

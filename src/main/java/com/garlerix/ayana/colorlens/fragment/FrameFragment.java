@@ -68,7 +68,7 @@ public class FrameFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_frames, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.frame_recycler_view);
+        recyclerView = view.findViewById(R.id.frame_recycler_view);
         // The indexes the host receives are positions in the array returned by getFrames.
         adapter = new FrameAdapter(getActivity(), colorData.getFrames(), this);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity(),  LinearLayoutManager.HORIZONTAL, false);
