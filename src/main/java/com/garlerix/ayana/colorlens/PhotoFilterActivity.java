@@ -110,7 +110,7 @@ public class PhotoFilterActivity extends AppCompatActivity implements
         Intent intent = this.getIntent();
         // The crop step must put the image bytes under this key. If the extra is missing, onCreate
         // fails here.
-        byte[] byteArray = intent.getExtras().getByteArray("com.example.sample.chekikkov1.extra.CROPPED.IMAGE");
+        byte[] byteArray = intent.getExtras().getByteArray(MainActivity.EXTRA_CROPPED_IMAGE);
 
         sourceBitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
 
